@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 26.1's ItemLore.
+package net.minecraft.world.item.component;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+
+public record ItemLore(List<Component> lines, List<Component> styledLines) { }
