@@ -1,0 +1,22 @@
+// Stand-in for ThighFigured's GeneratedConfig: what a config screen needs to know of a mod's config.
+package net.valnoren.thighfigured.config;
+
+import java.util.List;
+
+import net.valnoren.thighfigured.config.schema.SchemaNode;
+
+public interface GeneratedConfig {
+    String modId();
+
+    String registryModId();
+
+    String fileName();
+
+    String titleTranslationKey();
+
+    String titleFallback();
+
+    int accentColor();
+
+    List<SchemaNode> schema();
+}

@@ -1,0 +1,14 @@
+// Stand-in for ThighFigured's @Config annotation.
+package net.valnoren.thighfigured.config.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Config {
+    String modId();
+    String wrapperName();
+}
