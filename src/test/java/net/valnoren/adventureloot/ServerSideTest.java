@@ -45,11 +45,11 @@ class ServerSideTest {
         return bags;
     }
 
-    private static ItemStack named(String item, String name, boolean modelData) {
+    private static ItemStack named(String item, String name, Integer modelData) {
         ItemStack stack = new ItemStack(Game.item(item), 1);
         stack.set(DataComponents.CUSTOM_NAME, Component.literal(name));
-        if (modelData)
-            stack.set(DataComponents.CUSTOM_MODEL_DATA, new CustomModelData(List.of(), List.of(), List.of(), List.of(69)));
+        if (modelData != null)
+            stack.set(DataComponents.CUSTOM_MODEL_DATA, new CustomModelData(List.of(), List.of(), List.of(), List.of(modelData)));
         return stack;
     }
 
@@ -91,15 +91,16 @@ class ServerSideTest {
             assertTrue(player.heard().getFirst().startsWith("minecraft:entity.firework_rocket.twinkle"));
         }
 
-        ServerPlayer creative = Game.holding(named("minecraft:white_dye", "Common Adventure Bag", true), InteractionHand.MAIN_HAND, true);
+        ServerPlayer creative = Game.holding(named("minecraft:white_dye", "Common Adventure Bag", 69), InteractionHand.MAIN_HAND, true);
         assertEquals(InteractionResult.CONSUME, Game.use(creative, InteractionHand.MAIN_HAND));
         assertEquals(1, creative.getItemInHand(InteractionHand.MAIN_HAND).getCount());
 
         List<ItemStack> others = List.of(new ItemStack(Game.item("minecraft:white_dye"), 1),
-                named("minecraft:white_dye", "Common Adventure Bag", false),
-                named("minecraft:white_dye", "Rare Adventure Bag", true),
-                named("minecraft:blue_dye", "Rare Adventure Bag", true),
-                named("minecraft:white_dye", "Plain dye", true));
+                named("minecraft:white_dye", "Common Adventure Bag", null),
+                named("minecraft:white_dye", "Common Adventure Bag", 70),
+                named("minecraft:white_dye", "Rare Adventure Bag", 69),
+                named("minecraft:blue_dye", "Rare Adventure Bag", 69),
+                named("minecraft:white_dye", "Plain dye", 69));
         for (ItemStack other : others) {
             ServerPlayer player = Game.holding(other, InteractionHand.MAIN_HAND, false);
             assertEquals(InteractionResult.PASS, Game.use(player, InteractionHand.MAIN_HAND), other.toString());

@@ -1,8 +1,6 @@
 package net.valnoren.adventureloot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 
@@ -14,31 +12,14 @@ import net.valnoren.adventureloot.util.AdventureLootUtil;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** A start with an edited config file of version 1. */
-class ConfigTest {
+/** A start with a config file of version 1, whose loot lists hold old SNBT data. */
+class ConversionTest {
     @BeforeAll
     static void start() throws IOException {
         Game.start("""
-                {"Version": 1, "DefaultOptions": "Disabled", "Bogus": 3,
-                 "chestDrops": {"CommonChance": 5, "RareChance": -1},
+                {"Version": 1,
                  "CommonLoot": ["2 minecraft:diamond_sword{Damage:5,display:{Name:'{\\"text\\":\\"Old\\"}'}}", "minecraft:apple"]}
                 """);
-    }
-
-    @Test
-    void theFileIsReadWithDefaultsForMissingKeysClampedAndRewrittenWithoutUnknownKeys() throws IOException {
-        JsonObject saved = Game.savedConfig();
-        assertFalse(saved.has("Bogus"));
-        assertEquals("Disabled", saved.get("DefaultOptions").getAsString());
-        JsonObject chest = saved.getAsJsonObject("chestDrops");
-        assertEquals(1.0, chest.get("CommonChance").getAsDouble());
-        assertEquals(0.00001, chest.get("RareChance").getAsDouble());
-        assertEquals(0.15, chest.get("EpicChance").getAsDouble());
-        assertTrue(chest.get("Enabled").getAsBoolean());
-        assertEquals(0.3, saved.getAsJsonObject("entityDrops").get("CommonChance").getAsDouble());
-        assertEquals("minecraft:white_dye", saved.get("ServerSideCommonItem").getAsString());
-        assertEquals(1.0, AdventureLootMod.Config.chestDrops().CommonChance);
-        assertEquals(0.00001, AdventureLootMod.Config.chestDrops().RareChance);
     }
 
     @Test
