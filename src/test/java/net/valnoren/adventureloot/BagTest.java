@@ -62,13 +62,11 @@ class BagTest {
 
     @Test
     void usingABagDropsAnItemOfItsTierUsesItUpAndPlaysASound() {
-        List<List<String>> lists = List.of(AdventureBagDefaults.CommonDefaults, AdventureBagDefaults.RareDefaults,
-                AdventureBagDefaults.EpicDefaults, AdventureBagDefaults.LegendaryDefaults);
         for (int tier = 0; tier < 4; tier++) {
             ServerPlayer player = useBag(StartTest.BAGS.get(tier), InteractionHand.MAIN_HAND, false, InteractionResult.SUCCESS);
             assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty());
             assertEquals(1, player.dropped().size());
-            assertTrue(Game.ids(lists.get(tier)).contains(player.dropped().getFirst().getItem().toString()));
+            assertTrue(Game.ids(Game.TIER_LISTS.get(tier)).contains(player.dropped().getFirst().getItem().toString()));
             assertTrue(player.heard().getFirst().startsWith("minecraft:entity.firework_rocket.twinkle"));
         }
     }

@@ -25,6 +25,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.valnoren.adventureloot.data.AdventureBagDefaults;
 
 /**
  * The game's part in the tests: the mod starts as the stand-in server starts it, with the given
@@ -33,6 +34,8 @@ import net.minecraft.world.item.enchantment.Enchantment;
 final class Game {
     static final ServerLevel LEVEL = new ServerLevel(Bootstrap.serverRegistries());
     static final Random RANDOM = new Random();
+    static final List<List<String>> TIER_LISTS = List.of(AdventureBagDefaults.CommonDefaults,
+            AdventureBagDefaults.RareDefaults, AdventureBagDefaults.EpicDefaults, AdventureBagDefaults.LegendaryDefaults);
 
     /** Writes the config file (none for a first start), then starts the mods. */
     static void start(String configJson) throws IOException {

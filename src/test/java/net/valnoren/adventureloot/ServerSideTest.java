@@ -20,7 +20,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomModelData;
-import net.valnoren.adventureloot.data.AdventureBagDefaults;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -80,14 +79,12 @@ class ServerSideTest {
 
     @Test
     void usingAServerSideBagDropsItsTiersLootAndAnythingElsePasses() {
-        List<List<String>> lists = List.of(AdventureBagDefaults.CommonDefaults, AdventureBagDefaults.RareDefaults,
-                AdventureBagDefaults.EpicDefaults, AdventureBagDefaults.LegendaryDefaults);
         Map<String, ItemStack> bags = bags();
         for (int tier = 0; tier < 4; tier++) {
             ServerPlayer player = Game.holding(bags.get(NAMES.get(tier)), InteractionHand.MAIN_HAND, false);
             assertEquals(InteractionResult.CONSUME, Game.use(player, InteractionHand.MAIN_HAND));
             assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty());
-            assertTrue(Game.ids(lists.get(tier)).contains(player.dropped().getFirst().getItem().toString()));
+            assertTrue(Game.ids(Game.TIER_LISTS.get(tier)).contains(player.dropped().getFirst().getItem().toString()));
             assertTrue(player.heard().getFirst().startsWith("minecraft:entity.firework_rocket.twinkle"));
         }
 

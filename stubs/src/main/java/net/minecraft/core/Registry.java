@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 26.1's Registry: values by id, with an optional default id for getValue.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -35,14 +34,6 @@ public class Registry<T> {
 
     public Optional<Holder.Reference<T>> get(ResourceKey<T> key) {
         return Optional.ofNullable(byId.get(key.identifier()));
-    }
-
-    public Identifier getKey(T value) {
-        return byId.values().stream().filter(h -> h.value() == value).map(h -> h.key().identifier()).findFirst().orElse(null);
-    }
-
-    public Collection<Holder.Reference<T>> holders() {
-        return byId.values();
     }
 
     public ResourceKey<? extends Registry<T>> key() {

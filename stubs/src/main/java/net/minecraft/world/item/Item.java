@@ -22,12 +22,10 @@ public class Item implements ItemLike {
 
     private final ResourceKey<Item> key;
     private final int maxStackSize;
-    private final boolean fireResistant;
 
     public Item(Properties properties) {
         this.key = properties.id;
         this.maxStackSize = properties.maxStackSize;
-        this.fireResistant = properties.fireResistant;
     }
 
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
@@ -36,10 +34,6 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() {
         return maxStackSize;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
     }
 
     public String getDescriptionId() {
