@@ -1,6 +1,7 @@
 package net.valnoren.adventureloot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -126,7 +127,7 @@ class BagTest {
         ItemStack sword = openCommonBag("minecraft:diamond_sword{\"name\":{\"text\":\"Blade\",\"color\":\"gold\",\"bold\":true},"
                 + "\"lore\":[\"First\",{\"text\":\"Second\",\"color\":\"#00ff00\"}],\"damage\":3,\"repair_cost\":5,"
                 + "\"max_stack_size\":16,\"unbreakable\":true,\"glint\":true,\"rarity\":\"epic\",\"enchantments\":{\"sharpness\":5},"
-                + "\"attributes\":[{\"type\":\"attack_damage\",\"amount\":4,\"slot\":\"mainhand\"}],"
+                + "\"attributes\":[{\"type\":\"attack_damage\",\"amount\":4,\"slot\":\"mainhand\"},{\"type\":\"attack_damage\",\"amount\":0.5,\"operation\":\"1\"}],"
                 + "\"container\":[{\"slot\":2,\"id\":\"diamond\",\"count\":3,\"name\":\"Gem\"}]}");
         assertEquals("minecraft:diamond_sword", sword.getItem().toString());
         assertEquals("Blade", sword.get(DataComponents.CUSTOM_NAME).getString());
@@ -144,6 +145,8 @@ class BagTest {
         assertEquals("minecraft:attack_damage", modifier.attribute().toString());
         assertEquals(new AttributeModifier(modifier.modifier().id(), 4, AttributeModifier.Operation.ADD_VALUE), modifier.modifier());
         assertEquals(EquipmentSlotGroup.MAINHAND, modifier.slot());
+        // A second entry for the same attribute needs a modifier id of its own, or one replaces the other.
+        assertNotEquals(modifier.modifier().id(), sword.get(DataComponents.ATTRIBUTE_MODIFIERS).modifiers().get(1).modifier().id());
         assertEquals("[empty, empty, 3 minecraft:diamond {minecraft:custom_name=\"Gem\"}]",
                 sword.get(DataComponents.CONTAINER).items().toString());
     }

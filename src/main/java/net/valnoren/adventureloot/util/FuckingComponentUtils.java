@@ -156,18 +156,20 @@ public class FuckingComponentUtils {
                     for (class_2960 identifier : RegistryIds) {
                         AdventureLootMod.OnDebug("Checking Id [" + identifier.method_12832() + "]: " + nbtCompound.method_10558("AttributeName"));
 
-                        // When the registry path has no "generic." prefix, it is stripped from the
-                        // stored name, so "generic.max_health" matches "max_health".
+                        // When the registry path has no "generic." prefix, it and a "minecraft:" namespace
+                        // are stripped from the stored name, so "minecraft:generic.max_health" matches "max_health".
                         boolean replaceGeneric = !identifier.method_12832().contains("generic.");
 
-                        if (identifier.method_12832().equals(replaceGeneric ? nbtCompound.method_10558("AttributeName").get().replace("generic.", "") : nbtCompound.method_10558("AttributeName"))) {
+                        if (identifier.method_12832().equals(replaceGeneric ? nbtCompound.method_10558("AttributeName").get().replace("generic.", "").replace("minecraft:", "") : nbtCompound.method_10558("AttributeName").get())) {
                             class_1320 registryEntry = class_7923.field_41190.method_63535(identifier);
                             // Amount, Operation and Slot must all be present once a name matches;
                             // a missing one throws into the catch below.
-                            double amount = nbtCompound.method_10571("Amount").get();
+                            double amount = nbtCompound.method_10574("Amount").get();
                             int operation = nbtCompound.method_10571("Operation").get();
                             String slot = nbtCompound.method_10558("Slot").get();
-                            class_1322 modifier = new class_1322(identifier, amount, class_1322.class_1323.field_48325.apply(operation));
+                            // The modifier id is the attribute's identifier plus the modifier's number in
+                            // this item, so two entries for the same attribute both apply.
+                            class_1322 modifier = new class_1322(class_2960.method_60655(identifier.method_12836(), identifier.method_12832() + "_" + MapToBuild.size()), amount, class_1322.class_1323.field_48325.apply(operation));
 
                             MapToBuild.add(new class_9285.class_9287(class_6880.method_40223(registryEntry), modifier, getAttributeModifierSlot(slot)));
                             // Only the first matching registry id is used, giving at most one

@@ -241,6 +241,7 @@ public class ItemComponentParser {
 
         ItemAttributeModifiers.Builder modifiers = ItemAttributeModifiers.builder();
         boolean anyAdded = false;
+        int index = 0;
 
         for (JsonElement element : value.getAsJsonArray()) {
             if (!element.isJsonObject()) continue;
@@ -274,9 +275,9 @@ public class ItemComponentParser {
                 EquipmentSlotGroup slot = slotGroupFromString(
                         obj.has("slot") ? obj.get("slot").getAsString() : "any");
 
-                // The modifier reuses the attribute's own identifier, so two entries for the same
-                // attribute carry the same modifier id.
-                modifiers.add(holder.get(), new AttributeModifier(id, amount, operation), slot);
+                // The modifier id is the attribute's own identifier plus the modifier's number in
+                // this item, e.g. attack_damage_0, so two entries for the same attribute both apply.
+                modifiers.add(holder.get(), new AttributeModifier(Identifier.fromNamespaceAndPath(id.getNamespace(), id.getPath() + "_" + index++), amount, operation), slot);
                 anyAdded = true;
                 AdventureLootMod.OnDebug("[ComponentParser] Added attribute: " + fullType + " amount=" + amount + " op=" + operation + " slot=" + slot);
 
