@@ -47,7 +47,7 @@ public class AdventureLootModItem {
             @NonNull Function<Item.Properties, Item> factory,
             Item.@NonNull Properties settings) {
 
-        Identifier id = Identifier.fromNamespaceAndPath("adventure-loot", name);
+        Identifier id = Identifier.fromNamespaceAndPath(AdventureLootMod.ModId, name);
         ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, id);
 
         // The properties carry the registry key before the factory builds the item. The key uses
@@ -62,7 +62,7 @@ public class AdventureLootModItem {
 
         return Registry.register(
                 BuiltInRegistries.ITEM,
-                Identifier.fromNamespaceAndPath("adventure-loot", name),
+                Identifier.fromNamespaceAndPath(AdventureLootMod.ModId, name),
                 item
         );
     }
