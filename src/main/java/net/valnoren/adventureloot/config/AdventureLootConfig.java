@@ -93,11 +93,11 @@ public class AdventureLootConfig implements GeneratedConfig {
 			"Default Options",
 			"text.config.adventure-loot.DefaultOptions.tooltip",
 			() -> data.DefaultOptions,
-			v -> data.DefaultOptions = (net.valnoren.adventureloot.data.AdventureBagLootOptionTypes) v,
+			v -> data.DefaultOptions = (AdventureBagLootOptionTypes) v,
 			() -> defaults.DefaultOptions,
 			null,
 			null,
-			net.valnoren.thighfigured.config.schema.RestartType.NONE
+			RestartType.NONE
 		));
 		// Group ids use dotted paths that mirror the nested JSON objects written by save. The
 		// chance bounds 0.00001 and 1.0 are repeated in clampValues and load, and all three places
@@ -119,7 +119,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.chestDrops.Enabled,
 					null,
 					null,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"chestDrops.CommonChance",
@@ -131,7 +131,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.chestDrops.CommonChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"chestDrops.RareChance",
@@ -143,7 +143,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.chestDrops.RareChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"chestDrops.EpicChance",
@@ -155,7 +155,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.chestDrops.EpicChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"chestDrops.LegendaryChance",
@@ -167,7 +167,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.chestDrops.LegendaryChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				)
 			)
 		));
@@ -188,7 +188,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.entityDrops.Enabled,
 					null,
 					null,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"entityDrops.CommonChance",
@@ -200,7 +200,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.entityDrops.CommonChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"entityDrops.RareChance",
@@ -212,7 +212,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.entityDrops.RareChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"entityDrops.EpicChance",
@@ -224,7 +224,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.entityDrops.EpicChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"entityDrops.LegendaryChance",
@@ -236,7 +236,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.entityDrops.LegendaryChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				)
 			)
 		));
@@ -257,7 +257,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.otherDrops.Enabled,
 					null,
 					null,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"otherDrops.CommonChance",
@@ -269,7 +269,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.otherDrops.CommonChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"otherDrops.RareChance",
@@ -281,7 +281,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.otherDrops.RareChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"otherDrops.EpicChance",
@@ -293,7 +293,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.otherDrops.EpicChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				),
 				new SchemaOption(
 					"otherDrops.LegendaryChance",
@@ -305,7 +305,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 					() -> defaults.otherDrops.LegendaryChance,
 					0.00001,
 					1.0,
-					net.valnoren.thighfigured.config.schema.RestartType.WORLD
+					RestartType.WORLD
 				)
 			)
 		));
@@ -322,7 +322,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			null,
 			null,
 			() -> defaults.CommonLoot,
-			net.valnoren.thighfigured.config.schema.RestartType.NONE
+			RestartType.NONE
 		));
 		nodes.add(new SchemaList(
 			"RareLoot",
@@ -334,7 +334,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			null,
 			null,
 			() -> defaults.RareLoot,
-			net.valnoren.thighfigured.config.schema.RestartType.NONE
+			RestartType.NONE
 		));
 		nodes.add(new SchemaList(
 			"EpicLoot",
@@ -346,7 +346,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			null,
 			null,
 			() -> defaults.EpicLoot,
-			net.valnoren.thighfigured.config.schema.RestartType.NONE
+			RestartType.NONE
 		));
 		nodes.add(new SchemaList(
 			"LegendaryLoot",
@@ -358,7 +358,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			null,
 			null,
 			() -> defaults.LegendaryLoot,
-			net.valnoren.thighfigured.config.schema.RestartType.NONE
+			RestartType.NONE
 		));
 		nodes.add(new SchemaSection("Game Loot-tables"));
 		nodes.add(new SchemaList(
@@ -371,7 +371,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			null,
 			null,
 			() -> defaults.TablesToExclude,
-			net.valnoren.thighfigured.config.schema.RestartType.WORLD
+			RestartType.WORLD
 		));
 		nodes.add(new SchemaList(
 			"TablesToAdd",
@@ -383,7 +383,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			null,
 			null,
 			() -> defaults.TablesToAdd,
-			net.valnoren.thighfigured.config.schema.RestartType.WORLD
+			RestartType.WORLD
 		));
 		nodes.add(new SchemaSection("Server Side"));
 		// This is the only option marked GAME; every other option is NONE or WORLD.
@@ -397,7 +397,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			() -> defaults.ServerSideOnly,
 			null,
 			null,
-			net.valnoren.thighfigured.config.schema.RestartType.GAME
+			RestartType.GAME
 		));
 		// A free-form string with no range or format check; save and load copy it unchanged.
 		nodes.add(new SchemaOption(
@@ -410,7 +410,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			() -> defaults.ServerSideCommonItem,
 			null,
 			null,
-			net.valnoren.thighfigured.config.schema.RestartType.NONE
+			RestartType.NONE
 		));
 		nodes.add(new SchemaOption(
 			"ServerSideRareItem",
@@ -422,7 +422,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			() -> defaults.ServerSideRareItem,
 			null,
 			null,
-			net.valnoren.thighfigured.config.schema.RestartType.NONE
+			RestartType.NONE
 		));
 		nodes.add(new SchemaOption(
 			"ServerSideEpicItem",
@@ -434,7 +434,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			() -> defaults.ServerSideEpicItem,
 			null,
 			null,
-			net.valnoren.thighfigured.config.schema.RestartType.NONE
+			RestartType.NONE
 		));
 		nodes.add(new SchemaOption(
 			"ServerSideLegendaryItem",
@@ -446,7 +446,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			() -> defaults.ServerSideLegendaryItem,
 			null,
 			null,
-			net.valnoren.thighfigured.config.schema.RestartType.NONE
+			RestartType.NONE
 		));
 		return nodes;
 	}
@@ -605,7 +605,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 			if (json.has("Version")) data.Version = json.get("Version").getAsInt();
 			// Enum values are stored by constant name. An unknown or renamed constant makes
 			// valueOf throw IllegalArgumentException.
-			if (json.has("DefaultOptions")) data.DefaultOptions = net.valnoren.adventureloot.data.AdventureBagLootOptionTypes.valueOf(json.get("DefaultOptions").getAsString());
+			if (json.has("DefaultOptions")) data.DefaultOptions = AdventureBagLootOptionTypes.valueOf(json.get("DefaultOptions").getAsString());
 			// When the key holds something other than an object, the whole group is skipped and
 			// keeps its current values.
 			if (json.has("chestDrops") && json.get("chestDrops").isJsonObject()) {
@@ -777,11 +777,11 @@ public class AdventureLootConfig implements GeneratedConfig {
 	public void Version(int v) {
 		data.Version = v;
 	}
-	public net.valnoren.adventureloot.data.AdventureBagLootOptionTypes DefaultOptions() {
+	public AdventureBagLootOptionTypes DefaultOptions() {
 		return data.DefaultOptions;
 	}
 
-	public void DefaultOptions(net.valnoren.adventureloot.data.AdventureBagLootOptionTypes v) {
+	public void DefaultOptions(AdventureBagLootOptionTypes v) {
 		data.DefaultOptions = v;
 	}
 	/**
@@ -801,7 +801,7 @@ public class AdventureLootConfig implements GeneratedConfig {
 	 * The live list is returned, not a copy. Changes to it alter the config immediately but reach
 	 * disk only on save.
 	 */
-	public java.util.List<String> CommonLoot() {
+	public List<String> CommonLoot() {
 		return data.CommonLoot;
 	}
 
@@ -809,42 +809,42 @@ public class AdventureLootConfig implements GeneratedConfig {
 	 * The given list is stored as is. The next load copies it into a new ArrayList before reading
 	 * the file.
 	 */
-	public void CommonLoot(java.util.List<String> v) {
+	public void CommonLoot(List<String> v) {
 		data.CommonLoot = v;
 	}
-	public java.util.List<String> RareLoot() {
+	public List<String> RareLoot() {
 		return data.RareLoot;
 	}
 
-	public void RareLoot(java.util.List<String> v) {
+	public void RareLoot(List<String> v) {
 		data.RareLoot = v;
 	}
-	public java.util.List<String> EpicLoot() {
+	public List<String> EpicLoot() {
 		return data.EpicLoot;
 	}
 
-	public void EpicLoot(java.util.List<String> v) {
+	public void EpicLoot(List<String> v) {
 		data.EpicLoot = v;
 	}
-	public java.util.List<String> LegendaryLoot() {
+	public List<String> LegendaryLoot() {
 		return data.LegendaryLoot;
 	}
 
-	public void LegendaryLoot(java.util.List<String> v) {
+	public void LegendaryLoot(List<String> v) {
 		data.LegendaryLoot = v;
 	}
-	public java.util.List<String> TablesToExclude() {
+	public List<String> TablesToExclude() {
 		return data.TablesToExclude;
 	}
 
-	public void TablesToExclude(java.util.List<String> v) {
+	public void TablesToExclude(List<String> v) {
 		data.TablesToExclude = v;
 	}
-	public java.util.List<String> TablesToAdd() {
+	public List<String> TablesToAdd() {
 		return data.TablesToAdd;
 	}
 
-	public void TablesToAdd(java.util.List<String> v) {
+	public void TablesToAdd(List<String> v) {
 		data.TablesToAdd = v;
 	}
 	public boolean ServerSideOnly() {
